@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 26.1's BaseEntityBlock, not the game.
+package net.minecraft.world.level.block;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+public abstract class BaseEntityBlock extends Block implements EntityBlock {
+	protected BaseEntityBlock(Properties properties) {
+		super(properties);
+	}
+
+	protected abstract MapCodec<? extends BaseEntityBlock> codec();
+
+	// The ticker only for the expected type, since a block may be asked for another's.
+	@SuppressWarnings("unchecked")
+	protected static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> createTickerHelper(
+		BlockEntityType<A> type, BlockEntityType<E> expected, BlockEntityTicker<? super E> ticker
+	) {
+		return expected == type ? (BlockEntityTicker<A>) ticker : null;
+	}
+}
