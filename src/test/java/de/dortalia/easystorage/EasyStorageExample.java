@@ -5,6 +5,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.stream.IntStream;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -20,6 +21,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -69,7 +71,7 @@ public final class EasyStorageExample {
 		print(client);
 
 		client.screen.keyPressed(new KeyEvent(256, 0, 0));
-		System.out.println("Escape: screen open " + (client.screen != null));
+		System.out.println("Escape: screen open " + (client.screen != null) + ", the cursor went back: " + inventory(server.player));
 	}
 
 	/**
@@ -128,10 +130,13 @@ public final class EasyStorageExample {
 
 	private static void print(Minecraft client) {
 		System.out.println("The screen draws:");
-		draw(client, 0, 0).drawn.forEach(drawn -> System.out.println("  " + (drawn.item() == null ? "'" + drawn.text() + "'" : describe(drawn.item()))));
+		draw(client, 0, 0).drawn.forEach(drawn -> System.out.println("  " + (drawn.item() == null ? "'" + drawn.text() + "'" : "item '" + drawn.item().getHoverName().getString() + "'")));
 		var player = client.getSingleplayerServer().player;
-		System.out.println("Cursor: " + describe(player.containerMenu.getCarried()));
-		System.out.println("Inventory: " + IntStream.range(0, 36).mapToObj(player.getInventory()::getItem).filter(stack -> !stack.isEmpty()).map(EasyStorageExample::describe).toList());
+		System.out.println("Cursor: " + describe(player.containerMenu.getCarried()) + "; inventory: " + inventory(player));
+	}
+
+	private static List<String> inventory(Player player) {
+		return IntStream.range(0, 36).mapToObj(player.getInventory()::getItem).filter(stack -> !stack.isEmpty()).map(EasyStorageExample::describe).toList();
 	}
 
 	private static String describe(ItemStack stack) {
