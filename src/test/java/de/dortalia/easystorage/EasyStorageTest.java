@@ -90,6 +90,10 @@ class EasyStorageTest {
 		put(0, 5, new ItemStack(Items.DIAMOND, 2));
 		tick(client, 10);
 		assertEquals("item.minecraft.diamond 2", cells().get(1));
+		// A block on top keeps a chest shut, but the network still reaches it.
+		level.setBlockAndUpdate(new BlockPos(1, 66, 0), EasyStorageMod.STORAGE_PIPE.defaultBlockState());
+		tick(client, 10);
+		assertEquals(List.of("item.minecraft.cobblestone 100", "item.minecraft.diamond 2", "Rock 1"), cells());
 	}
 
 	@Test

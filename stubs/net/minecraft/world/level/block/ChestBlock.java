@@ -27,7 +27,12 @@ public class ChestBlock extends Block implements EntityBlock {
 	}
 
 	// Both halves as one, the right half's slots first; a half whose partner is missing alone.
+	// Unless ignoreBlocked, a block other than air or a chest on top keeps the chest shut: null.
 	public static Container getContainer(ChestBlock block, BlockState state, Level level, BlockPos pos, boolean ignoreBlocked) {
+		var above = level.getBlockState(pos.relative(Direction.UP)).getBlock();
+		if (!ignoreBlocked && above != Blocks.AIR && !(above instanceof ChestBlock)) {
+			return null;
+		}
 		if (!(level.getBlockEntity(pos) instanceof ChestBlockEntity chest)) {
 			return null;
 		}

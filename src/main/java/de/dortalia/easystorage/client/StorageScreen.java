@@ -352,8 +352,8 @@ public final class StorageScreen extends AbstractContainerScreen<StorageScreenHa
         double value = amount;
         int unit = -1;
         // Stops at the last unit, so values beyond that unit keep growing as digits instead of
-        // indexing past the array.
-        while (value >= 1000.0 && unit < units.length - 1) {
+        // indexing past the array. From 999.5 on, the value would round to "1000", so it moves up.
+        while (value >= 999.5 && unit < units.length - 1) {
             value /= 1000.0;
             unit++;
         }

@@ -205,8 +205,8 @@ public final class StorageNetwork {
                 continue;
             }
 
-            // false means chests blocked from opening are still included.
-            var inventory = ChestBlock.getContainer(chestBlock, state, level, chestPos, false);
+            // true means chests blocked from opening are still included.
+            var inventory = ChestBlock.getContainer(chestBlock, state, level, chestPos, true);
             if (inventory != null) {
                 inventories.add(inventory);
             }
