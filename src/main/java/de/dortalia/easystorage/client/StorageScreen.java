@@ -1,5 +1,6 @@
 package de.dortalia.easystorage.client;
 
+import de.dortalia.easystorage.block.entity.StorageDisplayBlockEntity;
 import de.dortalia.easystorage.screen.StorageScreenHandler;
 import de.dortalia.easystorage.storage.StorageNetwork;
 
@@ -45,8 +46,8 @@ public final class StorageScreen extends AbstractContainerScreen<StorageScreenHa
     public StorageScreen(StorageScreenHandler handler, Inventory inventory, Component title) {
         super(handler, inventory, title, 194, 232);
         this.inventoryLabelY = 143;
-        // Any stored value other than 1 falls back to alphabetical order.
-        this.sortMode = handler.getInitialSortMode() == 1 ? SortMode.AMOUNT : SortMode.ALPHABETICAL;
+        // Any stored value other than SORT_AMOUNT falls back to alphabetical order.
+        this.sortMode = handler.getInitialSortMode() == StorageDisplayBlockEntity.SORT_AMOUNT ? SortMode.AMOUNT : SortMode.ALPHABETICAL;
     }
 
     @Override
@@ -264,7 +265,9 @@ public final class StorageScreen extends AbstractContainerScreen<StorageScreenHa
         // Scroll resets to the top because the new order makes the old position meaningless.
         scrollRow = 0;
         rebuildFilter(true);
-        EasyStorageClient.saveSortMode(menu.containerId, sortMode == SortMode.AMOUNT ? 1 : 0);
+        EasyStorageClient.saveSortMode(menu.containerId, sortMode == SortMode.AMOUNT
+                ? StorageDisplayBlockEntity.SORT_AMOUNT
+                : StorageDisplayBlockEntity.SORT_ALPHABETICAL);
     }
 
     private Component sortButtonText() {

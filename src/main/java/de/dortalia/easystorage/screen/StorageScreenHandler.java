@@ -63,8 +63,11 @@ public final class StorageScreenHandler extends AbstractContainerMenu {
         // Null on the client, which is how the server-only paths below tell which side they run
         // on.
         this.serverPlayer = playerInventory.player instanceof ServerPlayer player ? player : null;
-        // Any sort mode other than 1 is clamped to 0, so only two modes reach the screen.
-        this.initialSortMode = initialSortMode == 1 ? 1 : 0;
+        // Any sort mode other than SORT_AMOUNT is clamped to SORT_ALPHABETICAL, so only two modes
+        // reach the screen.
+        this.initialSortMode = initialSortMode == StorageDisplayBlockEntity.SORT_AMOUNT
+                ? StorageDisplayBlockEntity.SORT_AMOUNT
+                : StorageDisplayBlockEntity.SORT_ALPHABETICAL;
 
         addSlot(new Slot(this.input, INPUT_SLOT, 169, 18));
 
@@ -278,6 +281,6 @@ public final class StorageScreenHandler extends AbstractContainerMenu {
             return display.getSortMode();
         }
 
-        return 0;
+        return StorageDisplayBlockEntity.SORT_ALPHABETICAL;
     }
 }
